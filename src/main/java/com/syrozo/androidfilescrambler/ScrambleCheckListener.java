@@ -1,0 +1,20 @@
+package com.syrozo.androidfilescrambler;
+
+import android.widget.CompoundButton;
+
+/**
+ * The new checked state is dropped, so onCheckChanged must read widget state from the activity
+ * itself.
+ */
+final class ScrambleCheckListener implements CompoundButton.OnCheckedChangeListener {
+    final ScrambleSettingsActivity activity;
+
+    ScrambleCheckListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+        this.activity = scrambleSettingsActivity;
+    }
+
+    @Override  // android.widget.CompoundButton$OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
+        ScrambleSettingsActivity.onCheckChanged(this.activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrozo.androidfilescrambler;
+
+import android.view.View;
+
+/**
+ * Keeps the activity so the click reaches onResetClicked; the view is ignored.
+ */
+final class ScrambleResetClickListener implements View.OnClickListener {
+    final ScrambleSettingsActivity activity;
+
+    ScrambleResetClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+        this.activity = scrambleSettingsActivity;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        ScrambleSettingsActivity.onResetClicked(this.activity);
+    }
+}

@@ -1,0 +1,19 @@
+package com.syrozo.androidfilescrambler;
+
+import android.view.View;
+
+/**
+ * Keeps the activity so the click reaches onRunClicked; the view is ignored.
+ */
+final class ScrambleRunClickListener implements View.OnClickListener {
+    final ScrambleSettingsActivity activity;
+
+    ScrambleRunClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+        this.activity = scrambleSettingsActivity;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        ScrambleSettingsActivity.onRunClicked(this.activity);
+    }
+}

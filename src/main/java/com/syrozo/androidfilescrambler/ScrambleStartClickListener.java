@@ -1,0 +1,19 @@
+package com.syrozo.androidfilescrambler;
+
+import android.view.View;
+
+/**
+ * Keeps the activity so the click reaches onStartClicked; the view is ignored.
+ */
+final class ScrambleStartClickListener implements View.OnClickListener {
+    final ScrambleSettingsActivity activity;
+
+    ScrambleStartClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+        this.activity = scrambleSettingsActivity;
+    }
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        ScrambleSettingsActivity.onStartClicked(this.activity);
+    }
+}

@@ -1,0 +1,17 @@
+package com.syrozo.androidfilescrambler;
+
+import android.support.design.widget.Snackbar;
+import android.view.View;
+
+final class SnackbarActionListener implements View.OnClickListener {
+    public static final SnackbarActionListener instance = new SnackbarActionListener();
+
+    @Override  // android.view.View$OnClickListener
+    public final void onClick(View view) {
+        // Duration 0 equals Snackbar.LENGTH_LONG. With a null listener, the Action button is not
+        // shown.
+        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", 0);
+        snackbar.setAction("Action", null);
+        snackbar.show();
+    }
+}
