@@ -1,6 +1,15 @@
 package app.reflect
 
 import kotlin.jvm.internal.ClassReference
+import java.lang.Boolean as JavaBoolean
+import java.lang.Character as JavaCharacter
+import java.lang.Byte as JavaByte
+import java.lang.Short as JavaShort
+import java.lang.Integer as JavaInteger
+import java.lang.Long as JavaLong
+import java.lang.Float as JavaFloat
+import java.lang.Double as JavaDouble
+import java.lang.Void as JavaVoid
 import kotlin.reflect.KClass
 
 // Primitive classes are mapped to their boxed wrapper classes; all others are returned as they are.
@@ -14,15 +23,15 @@ val <T : Any> KClass<T>.javaObjectType: Class<T>
         // Primitive classes are named by their keywords, e.g. Int's Java class is named "int";
         // void also counts as primitive.
         return when (classValue.name) {
-            "boolean" -> java.lang.Boolean::class.java
-            "char" -> java.lang.Character::class.java
-            "byte" -> java.lang.Byte::class.java
-            "short" -> java.lang.Short::class.java
-            "int" -> java.lang.Integer::class.java
-            "long" -> java.lang.Long::class.java
-            "float" -> java.lang.Float::class.java
-            "double" -> java.lang.Double::class.java
-            "void" -> java.lang.Void::class.java
+            "boolean" -> JavaBoolean::class.java
+            "char" -> JavaCharacter::class.java
+            "byte" -> JavaByte::class.java
+            "short" -> JavaShort::class.java
+            "int" -> JavaInteger::class.java
+            "long" -> JavaLong::class.java
+            "float" -> JavaFloat::class.java
+            "double" -> JavaDouble::class.java
+            "void" -> JavaVoid::class.java
 
             else -> classValue
         } as Class<T>

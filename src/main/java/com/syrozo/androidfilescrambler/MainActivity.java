@@ -37,7 +37,7 @@ public final class MainActivity extends AppCompatActivity
                 // Finishing removes this screen, so Back does not return to the permission prompt.
                 finish();
             } else {
-                EasyPermissions.requestPermissions(this, "getString(R.string.camera_and_location_rationale)", 123,
+                EasyPermissions.requestPermissions(this, getString(R.string.camera_and_location_rationale), 123,
                         Arrays.copyOf(permissions, permissions.length));
             }
         }
@@ -51,7 +51,7 @@ public final class MainActivity extends AppCompatActivity
         // The request uses code 123, matching the annotation, so a grant leads to
         // continueAfterPermissionsSatisfied.
         EasyPermissions.requestPermissions(this,
-                "getString(R.string.camera_and_location_rationale)",
+                getString(R.string.camera_and_location_rationale),
                 123, Arrays.copyOf(permissions, permissions.length));
     }
 

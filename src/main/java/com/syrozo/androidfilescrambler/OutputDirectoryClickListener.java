@@ -11,11 +11,11 @@ final class OutputDirectoryClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        InputDialog.Companion companion = InputDialog.Companion;
+        InputDialogs.Companion companion = InputDialogs.Companion;
         ScrambleSettingsActivity activity = this.activity;
         // Hands the current output directory and a callback bound to the clicked view to the input
         // dialog.
         companion.showInputDialog(activity, R.string.prompt_output_directory,
-                ScrambleSettingsActivity.getOutputDirectory(activity), new OutputDirectoryCallback(view));
+                ScrambleSettingsActivity.Companion.callGetSelectedDirName(activity), new TextViewSetter(view));
     }
 }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.view.View;
 
 /**
- * Keeps the activity so the click reaches its static onActionClicked handler.
+ * Keeps the activity so the click reaches its companion's callIncrementEndByte handler.
  */
 final class ScrambleActionClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
@@ -14,6 +14,6 @@ final class ScrambleActionClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ScrambleSettingsActivity.onActionClicked(this.activity);
+        ScrambleSettingsActivity.Companion.callIncrementEndByte(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.view.View;
 
 /**
- * Keeps the activity so the click reaches its static onBrowseClicked handler.
+ * Keeps the activity so the click reaches its companion's callDecrementStartByte handler.
  */
 final class ScrambleBrowseClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
@@ -14,6 +14,6 @@ final class ScrambleBrowseClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ScrambleSettingsActivity.onBrowseClicked(this.activity);
+        ScrambleSettingsActivity.Companion.callDecrementStartByte(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.widget.CompoundButton;
 
 /**
- * The new checked state is dropped, so onCheckChanged must read widget state from the activity
+ * The new checked state is dropped, so callUpdateByteFieldsEnabled must read widget state from the activity
  * itself.
  */
 final class ScrambleCheckListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,6 +15,6 @@ final class ScrambleCheckListener implements CompoundButton.OnCheckedChangeListe
 
     @Override  // android.widget.CompoundButton$OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        ScrambleSettingsActivity.onCheckChanged(this.activity);
+        ScrambleSettingsActivity.Companion.callUpdateByteFieldsEnabled(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.view.View;
 
 /**
- * Keeps the activity so the click reaches its static onChooseClicked handler.
+ * Keeps the activity so the click reaches its companion's callIncrementStartByte handler.
  */
 final class ScrambleChooseClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
@@ -14,6 +14,6 @@ final class ScrambleChooseClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ScrambleSettingsActivity.onChooseClicked(this.activity);
+        ScrambleSettingsActivity.Companion.callIncrementStartByte(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.widget.CompoundButton;
 
 /**
- * The new checked state is dropped, so onOptionChanged must read widget state from the activity
+ * The new checked state is dropped, so callUpdateOriginalRadioEnabled must read widget state from the activity
  * itself.
  */
 final class ScrambleOptionChangeListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,6 +15,6 @@ final class ScrambleOptionChangeListener implements CompoundButton.OnCheckedChan
 
     @Override  // android.widget.CompoundButton$OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        ScrambleSettingsActivity.onOptionChanged(this.activity);
+        ScrambleSettingsActivity.Companion.callUpdateOriginalRadioEnabled(this.activity);
     }
 }

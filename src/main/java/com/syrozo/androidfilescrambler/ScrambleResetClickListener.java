@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.view.View;
 
 /**
- * Keeps the activity so the click reaches onResetClicked; the view is ignored.
+ * Keeps the activity so the click reaches callScramble; the view is ignored.
  */
 final class ScrambleResetClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
@@ -14,6 +14,6 @@ final class ScrambleResetClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ScrambleSettingsActivity.onResetClicked(this.activity);
+        ScrambleSettingsActivity.Companion.callScramble(this.activity);
     }
 }

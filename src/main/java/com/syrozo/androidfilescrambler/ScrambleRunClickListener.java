@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.view.View;
 
 /**
- * Keeps the activity so the click reaches onRunClicked; the view is ignored.
+ * Keeps the activity so the click reaches callOpenRomPicker; the view is ignored.
  */
 final class ScrambleRunClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
@@ -14,6 +14,6 @@ final class ScrambleRunClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ScrambleSettingsActivity.onRunClicked(this.activity);
+        ScrambleSettingsActivity.Companion.callOpenRomPicker(this.activity);
     }
 }

@@ -525,7 +525,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
         val defaultSaveDir = getString(R.string.default_save_dir)
         scrambleConfig = ScrambleConfig(defaultSaveDir)
         val fab = findViewById<View>(R.id.fab) as FloatingActionButton
-        fab.setOnClickListener(SnackbarActionListener.INSTANCE)
+        fab.setOnClickListener(SnackbarActionListener.instance)
 
         val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         val toggle = ActionBarDrawerToggle(
@@ -554,7 +554,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
                 var dialog: AlertDialog = builder.create()
                 dialog.setTitle("Credits")
                 dialog.setMessage(getString(R.string.credits))
-                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", DismissClickListener.INSTANCE)
+                dialog.setButton(AlertDialog.BUTTON_NEUTRAL, "OK", DismissClickListener.instance)
                 dialog.show()
                 true
             }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.view.View;
 
 /**
- * Keeps the activity so the click reaches onStartClicked; the view is ignored.
+ * Keeps the activity so the click reaches callDecrementEndByte; the view is ignored.
  */
 final class ScrambleStartClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
@@ -14,6 +14,6 @@ final class ScrambleStartClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        ScrambleSettingsActivity.onStartClicked(this.activity);
+        ScrambleSettingsActivity.Companion.callDecrementEndByte(this.activity);
     }
 }

@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.widget.CompoundButton;
 
 /**
- * The new checked state is dropped, so onSwitchChanged must read widget state from the activity
+ * The new checked state is dropped, so callUpdateEndByteEnabled must read widget state from the activity
  * itself.
  */
 final class ScrambleSwitchListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,6 +15,6 @@ final class ScrambleSwitchListener implements CompoundButton.OnCheckedChangeList
 
     @Override  // android.widget.CompoundButton$OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        ScrambleSettingsActivity.onSwitchChanged(this.activity);
+        ScrambleSettingsActivity.Companion.callUpdateEndByteEnabled(this.activity);
     }
 }

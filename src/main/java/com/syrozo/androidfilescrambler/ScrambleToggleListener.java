@@ -3,7 +3,7 @@ package com.syrozo.androidfilescrambler;
 import android.widget.CompoundButton;
 
 /**
- * The new checked state is dropped, so onToggleChanged must read widget state from the activity
+ * The new checked state is dropped, so callUpdateReplaceEnabled must read widget state from the activity
  * itself.
  */
 final class ScrambleToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -15,6 +15,6 @@ final class ScrambleToggleListener implements CompoundButton.OnCheckedChangeList
 
     @Override  // android.widget.CompoundButton$OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean bl) {
-        ScrambleSettingsActivity.onToggleChanged(this.activity);
+        ScrambleSettingsActivity.Companion.callUpdateReplaceEnabled(this.activity);
     }
 }

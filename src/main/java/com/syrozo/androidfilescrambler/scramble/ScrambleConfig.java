@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.OpenableColumns;
 
-import b.c.a_2;
+import kotlin.io.FilesKt;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -182,7 +182,7 @@ public final class ScrambleConfig {
 
     /**
      * At least one naming mode is required. Only the custom flag changes the name; timestamp and
-     * original both give a timestamp, '.', then a_2.a of the input path. outputDir is prepended
+     * original both give a timestamp, '.', then the input path's extension. outputDir is prepended
      * with no separator.
      */
     public final String buildOutputPath() {
@@ -190,7 +190,7 @@ public final class ScrambleConfig {
             throw sneakyThrow(new Exception("Must choose ROM file out method (original/timestamp/custom)."));
         return outputDir + (useCustomName ? customName :
                 new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss", Locale.US).
-                        format(new Date()) + '.' + a_2.a(new File(inputUri.getPath())));
+                        format(new Date()) + '.' + FilesKt.getExtension(new File(inputUri.getPath())));
     }
 
     /**

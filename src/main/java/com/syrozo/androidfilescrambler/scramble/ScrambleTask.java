@@ -232,7 +232,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
         super();
         this.config = config;
 
-        this.totalLength = ((Number) new TotalSizeFunction(this).b()).longValue();
+        this.totalLength = ((Number) new TotalSizeFunction(this).invoke()).longValue();
 
         this.buffer = new byte[this.config.getBufferSize()];
         // Streams open in the constructor, so the destination file exists before execute runs.

@@ -1,9 +1,9 @@
 package com.syrozo.androidfilescrambler.scramble;
 
-import b.d.a.a_2;
-import b.d.b.g;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class TotalSizeFunction extends g implements a_2 {
+final class TotalSizeFunction extends Lambda<Long> implements Function0<Long> {
     final ScrambleTask task;
 
     /**
@@ -19,7 +19,7 @@ final class TotalSizeFunction extends g implements a_2 {
     }
 
     @Override
-    public Object b() {
+    public Long invoke() {
         return computeTotalSize();
     }
 
