@@ -17,6 +17,7 @@ import android.support.v7.app.ActionBarDrawerToggle
 import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.Toolbar
 import android.util.Log
+import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.webkit.MimeTypeMap
@@ -545,6 +546,11 @@ class ScrambleSettingsActivity : AppCompatActivity(),
         updateOriginalRadioEnabled()
         updateByteFieldsEnabled()
         (findViewById<View>(R.id.dir_selected_name) as TextView).setOnClickListener(OutputDirectoryClickListener(this))
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.options, menu)
+        return true
     }
 
     override fun onOptionsItemSelected(menuItem: MenuItem): Boolean {
