@@ -284,6 +284,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
             config.setStartByte(getStartByte()!!)
             config.setOutputDir(getSelectedDirName())
             config.setUseCustomName(customRadio!!.isChecked)
+            config.setCustomName(customFileNameText!!.text.toString())
             config.setUseOriginal(originalRadio!!.isChecked)
             config.setUseTimestamp(timestampRadio!!.isChecked)
             config.setOverwrite(overwriteSwitch!!.isChecked)

@@ -111,6 +111,9 @@ public final class ScrambleConfig {
     public final void setUseOriginal(boolean value) {
         useOriginal = value;
     }
+    public final boolean isUseOriginal() {
+        return useOriginal;
+    }
 
     public final boolean hasInput() {
         return inputUri != null;
@@ -168,6 +171,9 @@ public final class ScrambleConfig {
     }
 
     private String customName = "";
+    public final void setCustomName(String value) {
+        customName = value;
+    }
 
     /**
      * Throws when unset; hasInput checks this first.

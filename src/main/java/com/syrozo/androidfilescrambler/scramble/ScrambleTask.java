@@ -84,10 +84,12 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
      * one, so later steps see earlier output; the order follows HashMap iteration.
      */
     private final void scramble() throws IOException {
-        while(this.position < this.config.getEndByte()) {
+        // A negative end byte (auto end) means the end of the input.
+        long endByte = this.config.getEndByte() < 0 ? Long.MAX_VALUE : this.config.getEndByte();
+        while(this.position < endByte) {
             int bytesRead = this.input.read(
                     this.buffer, 0,
-                    Math.min((int)(this.config.getEndByte() - this.position), buffer.length)
+                    (int) Math.min(endByte - this.position, buffer.length)
             );
             if (bytesRead <= 0) {
                 break;
@@ -165,7 +167,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
             this.writeRemaining();
             // The saved file must be flushed and closed before overwriteOriginal reads it back.
             this.closeStreams();
-            if (this.config.isUseTimestamp()) {
+            if (this.config.isUseOriginal()) {
                 publishProgress("Overwriting original ROM");
                 this.overwriteOriginal();
             }
