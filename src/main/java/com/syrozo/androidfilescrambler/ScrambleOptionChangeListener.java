@@ -3,8 +3,8 @@ package com.syrozo.androidfilescrambler;
 import android.widget.CompoundButton;
 
 /**
- * The new checked state is dropped, so callUpdateOriginalRadioEnabled must read widget state from the activity
- * itself.
+ * The new checked state is dropped, so callUpdateOriginalRadioEnabled must read widget state
+ * from the activity itself.
  */
 final class ScrambleOptionChangeListener implements CompoundButton.OnCheckedChangeListener {
     final ScrambleSettingsActivity activity;

@@ -3,8 +3,8 @@ package com.syrozo.androidfilescrambler;
 import android.widget.CompoundButton;
 
 /**
- * The new checked state is dropped, so callUpdateReplaceEnabled must read widget state from the activity
- * itself.
+ * The new checked state is dropped, so callUpdateReplaceEnabled must read widget state
+ * from the activity itself.
  */
 final class ScrambleToggleListener implements CompoundButton.OnCheckedChangeListener {
     final ScrambleSettingsActivity activity;
