@@ -1,5 +1,6 @@
 package com.syrozo.androidfilescrambler;
 
+import static com.syrozo.androidfilescrambler.Screens.check;
 import static com.syrozo.androidfilescrambler.Screens.click;
 import static com.syrozo.androidfilescrambler.Screens.pick;
 import static com.syrozo.androidfilescrambler.Screens.scrambleScreen;
@@ -18,7 +19,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.widget.CompoundButton;
 
 import java.io.File;
 import java.io.IOException;
@@ -54,19 +54,15 @@ public class ScrambleRunTest {
                 "Scrambles/" + text(screen, R.id.dir_selected_name).getText());
     }
 
-    private void check(int id, boolean checked) {
-        ((CompoundButton) screen.findViewById(id)).setChecked(checked);
-    }
-
     /** Runs with the Custom name, the step radio and the range fields given in hex. */
     private byte[] run(String name, int stepRadio, int valueField, String value,
             String start, String end, String interval) throws IOException {
-        check(R.id.radioFileCustom, true);
+        check(screen, R.id.radioFileCustom, true);
         type(screen, R.id.textCustomFileName, name);
-        check(stepRadio, true);
+        check(screen, stepRadio, true);
         type(screen, valueField, value);
         type(screen, R.id.textByteStart, start);
-        check(R.id.autoendSwitch, end == null);
+        check(screen, R.id.autoendSwitch, end == null);
         if (end != null) type(screen, R.id.textByteEnd, end);
         type(screen, R.id.textByteWhich, interval);
         click(screen, R.id.btRun);
@@ -121,14 +117,14 @@ public class ScrambleRunTest {
                 "Scrambles/scrambled/custom.bin").isFile());
 
         type(screen, R.id.dir_selected_name, "stamped/");
-        check(R.id.radioFileTimestamp, true);
+        check(screen, R.id.radioFileTimestamp, true);
         click(screen, R.id.btRun);
         assertTrue(written()[0].matches("\\d{4}-\\d\\d-\\d\\d_\\d\\d-\\d\\d-\\d\\d\\.gba"));
         assertArrayEquals(original, Files.readAllBytes(input.toPath()));
 
         type(screen, R.id.dir_selected_name, "original/");
-        check(R.id.overwriteSwitch, true);
-        check(R.id.radioFileOriginal, true);
+        check(screen, R.id.overwriteSwitch, true);
+        check(screen, R.id.radioFileOriginal, true);
         click(screen, R.id.btRun);
         assertEquals(1, written().length);
         assertArrayEquals(custom, Files.readAllBytes(input.toPath()));
@@ -140,10 +136,10 @@ public class ScrambleRunTest {
         click(unpicked, R.id.btRun);
         assertEquals(screen.getString(R.string.no_rom_selected_msg), snackbar(unpicked));
 
-        check(R.id.overwriteSwitch, true);
+        check(screen, R.id.overwriteSwitch, true);
         click(screen, R.id.btRun);
         assertEquals(screen.getString(R.string.overwrite_conflict_msg), snackbar(screen));
-        check(R.id.overwriteSwitch, false);
+        check(screen, R.id.overwriteSwitch, false);
 
         type(screen, R.id.textByteWhich, "0");
         click(screen, R.id.btRun);
@@ -175,7 +171,7 @@ public class ScrambleRunTest {
         run("closed.bin", R.id.radioAdd, R.id.textByteAdd, "1", "0", "100", "1");
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        check(R.id.openRomAfterScrambleSwitch, true);
+        check(screen, R.id.openRomAfterScrambleSwitch, true);
         run("opened.bin", R.id.radioAdd, R.id.textByteAdd, "1", "0", "100", "1");
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());

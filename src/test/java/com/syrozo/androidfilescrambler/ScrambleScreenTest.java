@@ -1,5 +1,6 @@
 package com.syrozo.androidfilescrambler;
 
+import static com.syrozo.androidfilescrambler.Screens.check;
 import static com.syrozo.androidfilescrambler.Screens.click;
 import static com.syrozo.androidfilescrambler.Screens.idle;
 import static com.syrozo.androidfilescrambler.Screens.pick;
@@ -41,10 +42,6 @@ public class ScrambleScreenTest {
 
     private boolean enabled(int id) {
         return screen.findViewById(id).isEnabled();
-    }
-
-    private void check(int id, boolean checked) {
-        ((CompoundButton) screen.findViewById(id)).setChecked(checked);
     }
 
     private String nextStarted() {
@@ -113,20 +110,20 @@ public class ScrambleScreenTest {
 
     @Test
     public void switchesEnableTheirFields() {
-        check(R.id.autoendSwitch, true);
+        check(screen, R.id.autoendSwitch, true);
         assertFalse(enabled(R.id.textByteEnd));
         assertFalse(enabled(R.id.btRangeEndDec));
         assertFalse(enabled(R.id.btRangeEndInc));
-        check(R.id.autoendSwitch, false);
+        check(screen, R.id.autoendSwitch, false);
         assertTrue(enabled(R.id.textByteEnd));
 
         assertFalse(enabled(R.id.textAnchorWords));
-        check(R.id.textReplaceEnable, true);
+        check(screen, R.id.textReplaceEnable, true);
         assertTrue(enabled(R.id.textAnchorWords));
         assertTrue(enabled(R.id.textTextToReplace));
         assertTrue(enabled(R.id.textUseByteRangeEnable));
 
-        check(R.id.useByteScrambleEnable, false);
+        check(screen, R.id.useByteScrambleEnable, false);
         for (int id : new int[] {R.id.textByteStart, R.id.textByteEnd, R.id.textByteInc,
                 R.id.textByteWhich, R.id.textByteAdd, R.id.btRangeStartInc, R.id.btRangeEndInc,
                 R.id.radioShift, R.id.autoendSwitch, R.id.textUseByteRangeEnable}) {
@@ -134,10 +131,10 @@ public class ScrambleScreenTest {
         }
 
         assertFalse(enabled(R.id.radioFileOriginal));
-        check(R.id.overwriteSwitch, true);
+        check(screen, R.id.overwriteSwitch, true);
         assertTrue(enabled(R.id.radioFileOriginal));
-        check(R.id.radioFileOriginal, true);
-        check(R.id.overwriteSwitch, false);
+        check(screen, R.id.radioFileOriginal, true);
+        check(screen, R.id.overwriteSwitch, false);
         assertFalse(enabled(R.id.radioFileOriginal));
         assertFalse(((CompoundButton) screen.findViewById(R.id.radioFileOriginal)).isChecked());
     }

@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import java.time.Duration;
@@ -34,6 +35,10 @@ final class Screens {
 
     static void type(Activity activity, int id, String value) {
         text(activity, id).setText(value);
+    }
+
+    static void check(Activity activity, int id, boolean checked) {
+        ((CompoundButton) activity.findViewById(id)).setChecked(checked);
     }
 
     static void click(Activity activity, int id) {
