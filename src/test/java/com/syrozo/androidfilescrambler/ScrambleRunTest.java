@@ -69,14 +69,17 @@ public class ScrambleRunTest {
         return Files.readAllBytes(new File(outputFolder(), name).toPath());
     }
 
-    /** The input as the step should leave it: only every interval-th byte of the range moves. */
+    /**
+     * The input as the step should leave it: only every interval-th byte of the range moves, and
+     * a shift reads only within the chunk read (BUFFER bytes, or fewer at the range's end).
+     */
     private byte[] expected(int start, int end, int interval, int add, int shift,
             int replaceFrom, int replaceTo) {
         byte[] result = original.clone();
         for (int offset = start; offset < end; offset += interval) {
             int index = (offset - start) % BUFFER;
             if (shift != 0) {
-                if (index + shift >= 0 && index + shift < BUFFER) {
+                if (index + shift >= 0 && index + shift < Math.min(BUFFER, end - offset + index)) {
                     result[offset] = original[offset + shift];
                 }
             } else if (replaceFrom >= 0) {
@@ -94,8 +97,8 @@ public class ScrambleRunTest {
                 run("add.bin", R.id.radioAdd, R.id.textByteAdd, "5", "10", "2345", "3"));
         assertArrayEquals(expected(0x100, original.length, 1, 1, 0, -1, 0),
                 run("auto.bin", R.id.radioAdd, R.id.textByteAdd, "1", "100", null, "1"));
-        assertArrayEquals(expected(0x10, 0x2010, 3, 0, 1, -1, 0),
-                run("right.bin", R.id.radioShift, R.id.textByteShift, "1", "10", "2010", "3"));
+        assertArrayEquals(expected(0x10, 0x26ff, 3, 0, 1, -1, 0),
+                run("right.bin", R.id.radioShift, R.id.textByteShift, "1", "10", "26ff", "3"));
         assertArrayEquals(expected(0x10, original.length, 2, 0, -1, -1, 0),
                 run("left.bin", R.id.radioShift, R.id.textByteShift, "-1", "10", null, "2"));
         int from = original[0x20] & 0xff;
@@ -128,6 +131,9 @@ public class ScrambleRunTest {
         click(screen, R.id.btRun);
         assertEquals(1, written().length);
         assertArrayEquals(custom, Files.readAllBytes(input.toPath()));
+        assertNull(snackbar(screen));
+        assertEquals("Finished",
+                shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
     }
 
     @Test

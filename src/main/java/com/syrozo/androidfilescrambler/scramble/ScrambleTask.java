@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 import java.util.Iterator;
 
 /**
@@ -94,6 +95,8 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
             if (bytesRead <= 0) {
                 break;
             }
+            // The steps see only the bytes read, so a short chunk holds no stale bytes.
+            byte[] chunk = bytesRead == buffer.length ? buffer : Arrays.copyOf(buffer, bytesRead);
 
             Iterator<ScrambleStep> iterator = this.config.getDecorators().values().iterator();
             while(iterator.hasNext()) {
@@ -106,7 +109,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
                         // Only offsets where (offset - startByte) is a multiple of interval
                         // change: start 10 and interval 4 touch 10, 14, 18.
                         if ((index + this.position - this.config.getStartByte()) % this.config.getInterval() == 0) {
-                            decorator.apply(index, this.position, this.buffer, this.config);
+                            decorator.apply(index, this.position, chunk, this.config);
                             // Counts two per changed byte, matching the doubled range in
                             // TotalSizeFunction.
                             this.bytesProcessed += 1 + 1;
@@ -117,7 +120,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
                 }
             }
 
-            this.output.write(this.buffer, 0, bytesRead);
+            this.output.write(chunk, 0, bytesRead);
             this.position += (long)bytesRead;
         }
     }

@@ -8,7 +8,7 @@ public final class ShiftStep implements ScrambleStep {
     @Override
     public void apply(int index, long position, byte[] bf, ScrambleConfig config) {
         // Reads shift bytes away within the same chunk; a positive shift reads bytes this pass
-        // hasn't rewritten yet. A byte whose source lies outside the buffer keeps its value.
+        // hasn't rewritten yet. A byte whose source lies outside the chunk keeps its value.
         int source = index + (int)shift;
         if (source >= 0 && source < bf.length)
             bf[index] = bf[source];
