@@ -9,7 +9,6 @@ import static com.syrozo.androidfilescrambler.Screens.text;
 import static com.syrozo.androidfilescrambler.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
