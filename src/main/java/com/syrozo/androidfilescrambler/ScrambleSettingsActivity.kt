@@ -297,7 +297,9 @@ class ScrambleSettingsActivity : AppCompatActivity(),
 
             // At most one step is added. A shift of zero, or a replace whose from and to bytes are
             // equal, adds none, so the file is written without a byte change.
-            if (addRadio!!.isChecked) {
+            if (!byteScrambleSwitch!!.isChecked) {
+                // Byte scrambling is off: no step is added.
+            } else if (addRadio!!.isChecked) {
                 config.addDecorator(AddStep(getByteAddition()!!))
             } else if (shiftRadio!!.isChecked && getByteShift() != 0L) {
                 config.addDecorator(ShiftStep(getByteShift()!!))

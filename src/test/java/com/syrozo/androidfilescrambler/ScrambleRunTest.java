@@ -105,6 +105,10 @@ public class ScrambleRunTest {
         assertArrayEquals(expected(0x20, 0x1800, 1, 0, 0, from, 0x7f),
                 run("swap.bin", R.id.radioReplace, R.id.textByteReplaceFrom,
                         Integer.toHexString(from), "20", "1800", "1"));
+
+        check(screen, R.id.useByteScrambleEnable, false);
+        assertArrayEquals(original,
+                run("off.bin", R.id.radioAdd, R.id.textByteAdd, "5", "10", "2345", "3"));
     }
 
     private String[] written() {
