@@ -261,6 +261,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
      * The message stays on screen until dismissed, and the full stack trace goes to the log.
      */
     override fun onError(e: Exception, msg: String) {
+        progressDialog?.dismiss()
         Log.e("com.example.pocketn2", msg, e)
         Snackbar.make(findViewById(R.id.myCoordinatorLayout), "Error: " + msg + " (" + e.message + ")", Snackbar.LENGTH_INDEFINITE).show()
     }
@@ -422,6 +423,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
      * extension, and a missing viewer is reported separately from other failures.
      */
     override fun onComplete(thiz: ScrambleTask) {
+        progressDialog?.dismiss()
         if (openRomSwitch!!.isChecked) {
             try {
                 val file = thiz.getSourceFile()

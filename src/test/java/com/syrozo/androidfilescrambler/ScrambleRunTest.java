@@ -9,6 +9,7 @@ import static com.syrozo.androidfilescrambler.Screens.text;
 import static com.syrozo.androidfilescrambler.Screens.type;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -167,10 +168,10 @@ public class ScrambleRunTest {
     }
 
     @Test
-    public void progressEndsOnFinished() throws IOException {
+    public void progressEndsOnFinishedAndCloses() throws IOException {
         run("progress.bin", R.id.radioAdd, R.id.textByteAdd, "1", "0", "100", "1");
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        assertTrue(progress.isShowing());
+        assertFalse(progress.isShowing());
         assertEquals("Finished", shadowOf(progress).getMessage().toString());
     }
 
