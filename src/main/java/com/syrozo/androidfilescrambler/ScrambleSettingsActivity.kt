@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.support.design.widget.FloatingActionButton
 import android.support.design.widget.NavigationView
 import android.support.design.widget.Snackbar
+import android.support.v4.content.FileProvider
 import android.support.v4.view.GravityCompat
 import android.support.v4.widget.DrawerLayout
 import android.support.v7.app.ActionBarDrawerToggle
@@ -427,14 +428,14 @@ class ScrambleSettingsActivity : AppCompatActivity(),
         if (openRomSwitch!!.isChecked) {
             try {
                 val file = thiz.getSourceFile()
-                val uri = Uri.fromFile(file)
-                val myUri = Uri.parse(uri.path)
+                // A content Uri, which a viewer can read with the grants below.
+                val myUri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
 
                 val myMime = MimeTypeMap.getSingleton()
                 val newIntent = Intent(Intent.ACTION_VIEW)
                 newIntent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-                newIntent.flags = Intent.FLAG_GRANT_WRITE_URI_PERMISSION
-                newIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                newIntent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION)
+                newIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 newIntent.setDataAndType(myUri, myMime.getMimeTypeFromExtension(file.extension))
                 try {
                     startActivity(newIntent)

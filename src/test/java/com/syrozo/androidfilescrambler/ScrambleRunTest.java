@@ -22,6 +22,7 @@ import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.Random;
 
@@ -185,6 +186,9 @@ public class ScrambleRunTest {
         run("opened.bin", R.id.radioAdd, R.id.textByteAdd, "1", "0", "100", "1");
         Intent view = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals(new File(outputFolder(), "opened.bin").getAbsolutePath(), view.getData().getPath());
+        try (InputStream viewed = screen.getContentResolver().openInputStream(view.getData())) {
+            assertArrayEquals(Files.readAllBytes(new File(outputFolder(), "opened.bin").toPath()),
+                    viewed.readAllBytes());
+        }
     }
 }
