@@ -24,15 +24,14 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
     private final String fileName;
 
     /**
-     * Close failures are ignored.
+     * The output is closed, which flushes it, even when closing the input fails; a failure is
+     * thrown.
      */
-    private void closeStreams() {
+    private void closeStreams() throws IOException {
         try {
             input.close();
-            output.flush();
+        } finally {
             output.close();
-        } catch(IOException ex) {
-
         }
     }
 
@@ -178,6 +177,11 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
             publishProgress("Finished");
             return null;
         } catch (Exception ex) {
+            // The streams are closed on failure too; closing a closed stream does nothing.
+            try {
+                this.closeStreams();
+            } catch (IOException ignored) {
+            }
             return ex;
         }
     }
@@ -245,6 +249,15 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
         // Must be set before openDestination, which names the file with it.
         this.fileName = this.config.buildOutputPath();
 
-        this.output = this.openDestination();
+        try {
+            this.output = this.openDestination();
+        } catch (Exception ex) {
+            // The refused task never runs, so the input is closed here.
+            try {
+                this.input.close();
+            } catch (IOException ignored) {
+            }
+            throw ex;
+        }
     }
 }
