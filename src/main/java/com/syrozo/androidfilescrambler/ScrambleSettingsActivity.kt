@@ -183,16 +183,16 @@ class ScrambleSettingsActivity : AppCompatActivity(),
     }
 
     private fun setClickListeners() {
-        runButton?.setOnClickListener(ScrambleResetClickListener(this))
-        pickRomButton?.setOnClickListener(ScrambleRunClickListener(this))
+        runButton?.setOnClickListener(ScrambleClickListener(this))
+        pickRomButton?.setOnClickListener(PickRomClickListener(this))
         overwriteSwitch?.setOnCheckedChangeListener(ScrambleOptionChangeListener(this))
         replaceEnableSwitch?.setOnCheckedChangeListener(ScrambleToggleListener(this))
         byteScrambleSwitch?.setOnCheckedChangeListener(ScrambleCheckListener(this))
         autoEndSwitch?.setOnCheckedChangeListener(ScrambleSwitchListener(this))
-        rangeStartDecButton?.setOnClickListener(ScrambleBrowseClickListener(this))
-        rangeStartIncButton?.setOnClickListener(ScrambleChooseClickListener(this))
-        rangeEndDecButton?.setOnClickListener(ScrambleStartClickListener(this))
-        rangeEndIncButton?.setOnClickListener(ScrambleActionClickListener(this))
+        rangeStartDecButton?.setOnClickListener(DecrementStartByteClickListener(this))
+        rangeStartIncButton?.setOnClickListener(IncrementStartByteClickListener(this))
+        rangeEndDecButton?.setOnClickListener(DecrementEndByteClickListener(this))
+        rangeEndIncButton?.setOnClickListener(IncrementEndByteClickListener(this))
     }
 
     private fun setFocusListeners() {
@@ -531,7 +531,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
         val defaultSaveDir = getString(R.string.default_save_dir)
         scrambleConfig = ScrambleConfig(defaultSaveDir)
         val fab = findViewById<View>(R.id.fab) as FloatingActionButton
-        fab.setOnClickListener(SnackbarActionListener.instance)
+        fab.setOnClickListener(FabClickListener.instance)
 
         val drawer = findViewById<View>(R.id.drawer_layout) as DrawerLayout
         val toggle = ActionBarDrawerToggle(

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so the click reaches callDecrementEndByte; the view is ignored.
  */
-final class ScrambleStartClickListener implements View.OnClickListener {
+final class DecrementEndByteClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
 
-    ScrambleStartClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+    DecrementEndByteClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
         this.activity = scrambleSettingsActivity;
     }
 

@@ -3,8 +3,8 @@ package com.syrozo.androidfilescrambler;
 import android.support.design.widget.Snackbar;
 import android.view.View;
 
-final class SnackbarActionListener implements View.OnClickListener {
-    public static final SnackbarActionListener instance = new SnackbarActionListener();
+final class FabClickListener implements View.OnClickListener {
+    public static final FabClickListener instance = new FabClickListener();
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {

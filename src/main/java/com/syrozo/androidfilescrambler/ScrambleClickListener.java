@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so the click reaches callScramble; the view is ignored.
  */
-final class ScrambleResetClickListener implements View.OnClickListener {
+final class ScrambleClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
 
-    ScrambleResetClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+    ScrambleClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
         this.activity = scrambleSettingsActivity;
     }
 

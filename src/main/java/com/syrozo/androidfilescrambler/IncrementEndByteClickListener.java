@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so the click reaches its companion's callIncrementEndByte handler.
  */
-final class ScrambleActionClickListener implements View.OnClickListener {
+final class IncrementEndByteClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
 
-    ScrambleActionClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+    IncrementEndByteClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
         this.activity = scrambleSettingsActivity;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so the click reaches its companion's callDecrementStartByte handler.
  */
-final class ScrambleBrowseClickListener implements View.OnClickListener {
+final class DecrementStartByteClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
 
-    ScrambleBrowseClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+    DecrementStartByteClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
         this.activity = scrambleSettingsActivity;
     }
 

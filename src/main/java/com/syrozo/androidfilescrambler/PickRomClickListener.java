@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so the click reaches callOpenRomPicker; the view is ignored.
  */
-final class ScrambleRunClickListener implements View.OnClickListener {
+final class PickRomClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
 
-    ScrambleRunClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+    PickRomClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
         this.activity = scrambleSettingsActivity;
     }
 

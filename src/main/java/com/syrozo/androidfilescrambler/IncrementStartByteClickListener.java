@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Keeps the activity so the click reaches its companion's callIncrementStartByte handler.
  */
-final class ScrambleChooseClickListener implements View.OnClickListener {
+final class IncrementStartByteClickListener implements View.OnClickListener {
     final ScrambleSettingsActivity activity;
 
-    ScrambleChooseClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
+    IncrementStartByteClickListener(ScrambleSettingsActivity scrambleSettingsActivity) {
         this.activity = scrambleSettingsActivity;
     }
 
