@@ -201,7 +201,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
         byteAddText?.onFocusChangeListener = RadioAddFocusListener(this)
         byteShiftText?.onFocusChangeListener = RadioShiftFocusListener(this)
         replaceFromText?.onFocusChangeListener = RadioReplaceFocusListener(this)
-        replaceToText?.onFocusChangeListener = RadioReplaceFocusListener2(this)
+        replaceToText?.onFocusChangeListener = RadioReplaceFocusListener(this)
     }
 
     /**
