@@ -8,9 +8,8 @@ final class FabClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        // Duration 0 equals Snackbar.LENGTH_LONG. With a null listener, the Action button is not
-        // shown.
-        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", 0);
+        // With a null listener, the Action button is not shown.
+        Snackbar snackbar = Snackbar.make(view, "Replace with your own action", Snackbar.LENGTH_LONG);
         snackbar.setAction("Action", null);
         snackbar.show();
     }

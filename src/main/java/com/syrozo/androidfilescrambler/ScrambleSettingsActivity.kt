@@ -118,7 +118,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
     fun getByteInterval(): Int? {
         val v = parseHexLong(byteIntervalText!!, "byte interval") ?: return null
         if (v <= 0) {
-            Snackbar.make(findViewById(R.id.myCoordinatorLayout), R.string.invalid_byte_interval_msg, -1).show()
+            Snackbar.make(findViewById(R.id.myCoordinatorLayout), R.string.invalid_byte_interval_msg, Snackbar.LENGTH_SHORT).show()
             return null
         }
         return v.toInt()
@@ -422,11 +422,11 @@ class ScrambleSettingsActivity : AppCompatActivity(),
      * Runs only when the open-after switch is on. The MIME type is looked up from the file
      * extension, and a missing viewer is reported separately from other failures.
      */
-    override fun onComplete(thiz: ScrambleTask) {
+    override fun onComplete(task: ScrambleTask) {
         progressDialog?.dismiss()
         if (openRomSwitch!!.isChecked) {
             try {
-                val file = thiz.getSourceFile()
+                val file = task.getSourceFile()
                 // A content Uri, which a viewer can read with the grants below.
                 val myUri = FileProvider.getUriForFile(this, "$packageName.fileprovider", file)
 
