@@ -24,7 +24,7 @@ public final class SettingsActivity extends AppCompatPreferenceActivity
             summaryListener = SummaryUpdateListener.instance;
     }
 
-    public static final Preference.OnPreferenceChangeListener getDelegate2() {
+    public static final Preference.OnPreferenceChangeListener getSummaryListener() {
         return summaryListener;
     }
 
@@ -117,8 +117,8 @@ public final class SettingsActivity extends AppCompatPreferenceActivity
          */
         private final void updateSummary(Preference preference)
         {
-            preference.setOnPreferenceChangeListener(getDelegate2());
-            getDelegate2().onPreferenceChange(preference,
+            preference.setOnPreferenceChangeListener(getSummaryListener());
+            getSummaryListener().onPreferenceChange(preference,
                     PreferenceManager.getDefaultSharedPreferences(
                             preference.getContext()).getString(
                                     preference.getKey(), ""));
