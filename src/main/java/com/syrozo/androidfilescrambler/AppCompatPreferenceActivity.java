@@ -11,9 +11,6 @@ import android.view.ViewGroup;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
-import kotlin.reflect.KProperty;
 
 /**
  * Routes content views, menus, the toolbar and lifecycle calls through one AppCompatDelegate,
@@ -21,14 +18,10 @@ import kotlin.reflect.KProperty;
  */
 public abstract class AppCompatPreferenceActivity extends PreferenceActivity
 {
-    static final KProperty[] delegatedProperties = new KProperty[]{Reflection.property1(
-            new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(
-                    AppCompatPreferenceActivity.class), "delegate",
-                    "getDelegate()Landroid/support/v7/app/AppCompatDelegate;"))};
     /**
      * The delegate is created once per activity, on the first getDelegate2 call.
      */
-    private final Lazy delegateLazy = LazyKt.lazy(
+    private final Lazy<AppCompatDelegate> delegateLazy = LazyKt.lazy(
             new DelegateFactory(this));
 
     public final void setSupportActionBar( Toolbar toolbar) {
@@ -36,9 +29,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
     }
 
     private final AppCompatDelegate getDelegate2() {
-        Lazy lazy = this.delegateLazy;
-        KProperty kProperty = delegatedProperties[0];
-        return (AppCompatDelegate) lazy.getValue();
+        return delegateLazy.getValue();
     }
 
     public void addContentView(View view, ViewGroup.LayoutParams params)
@@ -48,8 +39,7 @@ public abstract class AppCompatPreferenceActivity extends PreferenceActivity
 
     public MenuInflater getMenuInflater()
     {
-        MenuInflater menuInflater = getDelegate2().getMenuInflater();
-        return menuInflater;
+        return getDelegate2().getMenuInflater();
     }
 
     public void invalidateOptionsMenu()
