@@ -30,7 +30,7 @@ public final class ReplaceStep implements ScrambleStep {
     public ReplaceStep(byte fromValue, byte toValue) {
         this.fromValue = fromValue;
         this.toValue = toValue;
-        // The int casts print signed values: 0xFF appears as -1.
-        description = "Replace " + (int)fromValue + " with " + (int)toValue;
+        // Bytes print as signed values: 0xFF appears as -1.
+        description = "Replace " + fromValue + " with " + toValue;
     }
 }

@@ -260,7 +260,7 @@ public final class ScrambleConfig {
      * gives 16, so 4096; a reach of 5000 gives 8192.
      */
     public final int getBufferSize() {
-        return Math.max(1024 * 4, (int) (Long.highestOneBit(maxBackward() + maxForward() + 1 - 1) << 1));
+        return Math.max(1024 * 4, (int) (Long.highestOneBit(maxBackward() + maxForward()) << 1));
     }
 
     public final ScrambleTask createTask() {

@@ -111,16 +111,16 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
                             decorator.apply(index, this.position, chunk, this.config);
                             // Counts two per changed byte, matching the doubled range in
                             // TotalSizeFunction.
-                            this.bytesProcessed += 1 + 1;
+                            this.bytesProcessed += 2;
                             if (this.config.getListener() != null)
-                                this.config.getListener().onBytesWritten(1 + 1);
+                                this.config.getListener().onBytesWritten(2);
                         }
                     } while (index++ != bytesReadInner);
                 }
             }
 
             this.output.write(chunk, 0, bytesRead);
-            this.position += (long)bytesRead;
+            this.position += bytesRead;
         }
     }
 
@@ -130,7 +130,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
 
             // Ends once position reaches startByte, because the final readChunk(0) returns 0.
             while(this.position <= this.config.getStartByte() && bytesRead > 0) {
-                bytesRead = this.config.getStartByte() - this.position < (long)this.buffer.length ? this.readChunk((int)(this.config.getStartByte() - this.position)) : this.readChunk(this.buffer.length);
+                bytesRead = this.config.getStartByte() - this.position < this.buffer.length ? this.readChunk((int)(this.config.getStartByte() - this.position)) : this.readChunk(this.buffer.length);
             }
         }
     }
@@ -152,7 +152,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
             if (this.config.getListener() != null)
                 this.config.getListener().onBytesWritten(bytesRead);
             this.output.write(this.buffer, 0, bytesRead);
-            this.position += (long)bytesRead;
+            this.position += bytesRead;
         }
 
         return bytesRead;
@@ -241,7 +241,7 @@ public final class ScrambleTask extends AsyncTask<Void, String, Exception> {
         super();
         this.config = config;
 
-        this.totalLength = ((Number) new TotalSizeFunction(this).invoke()).longValue();
+        this.totalLength = new TotalSizeFunction(this).invoke();
 
         this.buffer = new byte[this.config.getBufferSize()];
         // Streams open in the constructor, so the destination file exists before execute runs.
