@@ -11,11 +11,9 @@ final class OutputDirectoryClickListener implements View.OnClickListener {
 
     @Override  // android.view.View$OnClickListener
     public final void onClick(View view) {
-        InputDialogs.Companion companion = InputDialogs.Companion;
-        ScrambleSettingsActivity activity = this.activity;
         // Hands the current output directory and a callback bound to the clicked view to the input
         // dialog.
-        companion.showInputDialog(activity, R.string.prompt_output_directory,
+        InputDialogs.Companion.showInputDialog(activity, R.string.prompt_output_directory,
                 ScrambleSettingsActivity.Companion.callGetSelectedDirName(activity), new TextViewSetter(view));
     }
 }

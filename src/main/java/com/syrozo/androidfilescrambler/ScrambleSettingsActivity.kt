@@ -585,8 +585,7 @@ class ScrambleSettingsActivity : AppCompatActivity(),
      */
     private fun parseHexLong(ed: EditText, s: String): Long? {
         return try {
-            val v = ed.text.toString().toLong(16)
-            v
+            ed.text.toString().toLong(16)
         } catch (e: NumberFormatException) {
             onError(e, "Invalid $s value")
             null
